@@ -243,8 +243,8 @@ public class SDKCocos {
     private void BannerADInit()
     {
 
-        // RequestBannerAd below only reports the request, so it does not depend on this Runnable
-        // having run.
+        // RequestBannerAd below posts its load to the UI thread too, so the load runs after this
+        // Runnable has created mAdView.
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -260,11 +260,17 @@ public class SDKCocos {
     }
 
     /**
-     * Only reports the request through CallbackJs. It is also the action the banner failed-load
-     * retry runs.
+     * Loads the banner on the UI thread and reports the request through CallbackJs. It is also the
+     * action the banner failed-load retry runs.
      */
     public void RequestBannerAd()
     {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mAdView.loadAd(new AdRequest.Builder().build());
+            }
+        });
         getInstance().CallbackJs("Banner", "RequestAd", "");
     }
 
@@ -278,7 +284,7 @@ public class SDKCocos {
                 mInterstitialAd = new InterstitialAd(mActivity);
                 mInterstitialAd.setAdUnitId(mActivity.getResources().getString(R.string.insert_ad_unit_id));
                 mInterstitialAd.setAdListener(interstitialAdListener);
-                Log("BannerADInit");
+                Log("InsertADInit");
             }
         });
 
@@ -286,11 +292,17 @@ public class SDKCocos {
     }
 
     /**
-     * Only reports the request through CallbackJs. It is also the action the interstitial
-     * failed-load retry runs.
+     * Loads the interstitial on the UI thread and reports the request through CallbackJs. It is
+     * also the action the interstitial failed-load retry runs.
      */
     public void RequestInsertAd()
     {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+        });
         getInstance().CallbackJs("Insert", "RequestAd", "");
     }
 

@@ -39,7 +39,7 @@ public class AppActivityTest {
     @Test
     public void startCreatesAndRequestsTheThreeAdsAndSendsAppStart() {
         assertTrue(logs().containsAll(List.of("initialize ca-app-pub-3940256099942544~3347511713",
-                "BannerADInit", "RewardADInit", "CallbackJs Banner RequestAd ", "CallbackJs Insert RequestAd ",
+                "BannerADInit", "InsertADInit", "RewardADInit", "CallbackJs Banner RequestAd ", "CallbackJs Insert RequestAd ",
                 "CallbackJs Reward RequestRewardAd ", "loadAd ca-app-pub-3940256099942544/5224354917 Bundle[{"
                         + "com.vungle.mediation.VungleAdapter=Bundle[{placements=[DEFAULT_PLACEMENT, REWARDED_PLACEMENT]}]}]",
                 "logEvent logAppStart", "CallbackJs Facebook logAppStart ")));

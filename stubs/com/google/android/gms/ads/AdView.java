@@ -35,4 +35,8 @@ public class AdView extends View {
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
+
+    public void loadAd(AdRequest request) {
+        ad.load(adUnitId, request);
+    }
 }

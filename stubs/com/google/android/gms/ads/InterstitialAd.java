@@ -18,6 +18,10 @@ public class InterstitialAd extends StandInAd {
         this.listener = listener;
     }
 
+    public void loadAd(AdRequest request) {
+        load(adUnitId, request);
+    }
+
     @Override
     protected void onLoaded() {
         listener.onAdLoaded();
