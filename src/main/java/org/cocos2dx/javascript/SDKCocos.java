@@ -22,6 +22,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.vungle.mediation.VungleAdapter;
 import com.vungle.mediation.VungleExtrasBuilder;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -396,8 +397,8 @@ public class SDKCocos {
                 if(index < 0) return ;
                 String key = alc[i].substring(0, index);
                 String v = alc[i].substring(index + 1);
-                // Digits-only values are stored as int. Values with a sign or a decimal point stay
-                // strings.
+                // Digits-only values that fit an int are stored as int. Empty values, longer digit
+                // runs and values with a sign or a decimal point stay strings.
                 if (isNumeric(v) == true)
                     PramBundle.putInt(key, Integer.parseInt(v));
                 else
@@ -422,11 +423,15 @@ public class SDKCocos {
     public void firebaseValueLog(String event,String value)
     {
         // Expects "action,label,number". For example, "buy,gems,50" sends action buy, label gems
-        // and value 50 under the event as category. Fewer than three fields sends nothing, and
-        // extra fields are ignored.
+        // and value 50 under the event as category. Fewer than three fields, or a third that isn't
+        // an int, sends nothing, and extra fields are ignored.
         String[] zu = value.split(",");
-        if(zu.length >= 3)
-            SendGARequestLong(event, zu[0], zu[1], Integer.parseInt(zu[2]));
+        if(zu.length >= 3) {
+            try {
+                SendGARequestLong(event, zu[0], zu[1], Integer.parseInt(zu[2]));
+            } catch (NumberFormatException e) {
+            }
+        }
     }
 
     /**
@@ -475,12 +480,13 @@ public class SDKCocos {
     }
 
     /**
-     * Matches only digit runs: "42" is numeric, but "-5" and "1.5" are not.
+     * Matches only digit runs that fit an int: "42" is numeric, but "", "-5", "1.5" and
+     * "99999999999" are not.
      */
     public boolean isNumeric(String str){
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         Matcher isNum = pattern.matcher(str);
-        if( !isNum.matches() ){
+        if( !isNum.matches() || new BigInteger(str).bitLength() > 31 ){
             return false;
         }
         return true;

@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Timer;
@@ -10,7 +11,8 @@ import java.util.TimerTask;
  * Tick-based timers keyed by name. Ticks run on a java.util.Timer thread, so callbacks run there
  * too. New and finished timers are staged in dicAddTeam and dicDeleteKey and applied at the start
  * of the next tick. This keeps dicRunTeam unchanged while CheckTimer iterates it, even when a
- * callback creates or removes a timer.
+ * callback creates or removes a timer. Ticks, Init, creation and removal hold the instance's lock,
+ * as the app creates and removes timers from other threads.
  */
 public class TimerCount {
     private static TimerCount instance;
@@ -51,7 +53,7 @@ public class TimerCount {
         new Timer().schedule(new TimerTask() { public void run() { TimerCount.getInstance().AddTime(); }}, 1000, 1000);
     }
 
-    public void Init()
+    public synchronized void Init()
     {
         timeNow = 0;
         dicAddTeam = new Hashtable<String, Timerc>();
@@ -62,7 +64,7 @@ public class TimerCount {
         StartCount();
     }
 
-    public void AddTime()
+    public synchronized void AddTime()
     {
         // While paused, timeNow does not advance, so timers resume where they stopped.
         if(pause == false)
@@ -77,8 +79,17 @@ public class TimerCount {
         }
     }
 
-    public void AddDeleteTimer()//把要删除的Timer删掉　　然后把Add插入dic;
+    public void AddDeleteTimer()//把Add插入dic　　然后把要删除的Timer删掉;
     {
+        //增加新建的Timer
+
+        for(Iterator<String> iterator = dicAddTeam.keySet().iterator(); iterator.hasNext();)
+        {
+            String key = (String)iterator.next();
+            dicRunTeam.put(key, dicAddTeam.get(key));
+        }
+        dicAddTeam.clear();
+
         //把 删除的 key 给重置 并且 把timer给放入缓存中
         for(int i=0;i<dicDeleteKey.size();i++)
         {
@@ -94,15 +105,6 @@ public class TimerCount {
         }
 
         dicDeleteKey.clear();
-
-        //增加新建的Timer
-
-        for(Iterator<String> iterator = dicAddTeam.keySet().iterator(); iterator.hasNext();)
-        {
-            String key = (String)iterator.next();
-            dicRunTeam.put(key, dicAddTeam.get(key));
-        }
-        dicAddTeam.clear();
     }
 
     private void AddCallback(String key,ComputeCallBack callBack)
@@ -127,7 +129,7 @@ public class TimerCount {
     {
         CreateTimeOne(strTimerName,1,second,ca,false,param);
     }
-    public void CreateTimeOne(String strTimerName,int Counts,int Interval,ComputeCallBack ca,boolean bEndTime,Object param)
+    public synchronized void CreateTimeOne(String strTimerName,int Counts,int Interval,ComputeCallBack ca,boolean bEndTime,Object param)
     {
         // A timer already running under this name is reused and restarted in place. Otherwise a
         // pooled or new timer is staged for the next tick.
@@ -142,6 +144,8 @@ public class TimerCount {
         {
             dicAddTeam.put(strTimerName,timeone);
         }
+        // a removal or finish of this name still waiting for the next tick no longer applies
+        dicDeleteKey.removeAll(Collections.singleton(strTimerName));
         timeone.strTimerName = strTimerName;
         timeone.count = Counts;
         timeone.callBack = ca;
@@ -204,13 +208,14 @@ public class TimerCount {
             int temp = timeNow - tOne.lastTime - tOne.timeLeft;
             if(temp > tOne.interval)
             {
+                tOne.timeLeft = (tOne.interval - temp);
+                tOne.lastTime = timeNow;
+                tOne.curCount+=1;
+                // Called last, so a callback that creates a timer under this name restarts it.
                 if(tOne.callBack != null)
                 {
                     tOne.callBack.onComputeEnd(tOne.param);
                 }
-                tOne.timeLeft = (tOne.interval - temp);
-                tOne.lastTime = timeNow;
-                tOne.curCount+=1;
             }
         }
     }
@@ -231,7 +236,7 @@ public class TimerCount {
      * Takes effect at the start of the next tick, when the timer's callback is cached and the
      * object pooled. Unknown names are ignored.
      */
-    public void RemoveTimer(String strName)
+    public synchronized void RemoveTimer(String strName)
     {
         dicDeleteKey.add(strName);
     }

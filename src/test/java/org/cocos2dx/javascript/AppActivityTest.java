@@ -55,6 +55,11 @@ public class AppActivityTest {
 
         MyBridge.firebaseLog("shop", "gold,-5");
         assertEquals(1, count("logEvent shop gold=-5 (String)"));
+
+        MyBridge.firebaseLog("bank", "gold,");
+        assertEquals(1, count("logEvent bank gold= (String)"));
+        MyBridge.firebaseLog("bank", "gems,99999999999;gold,1");
+        assertEquals(1, count("logEvent bank gems=99999999999 (String) gold=1 (Integer)"));
     }
 
     @Test
@@ -69,6 +74,7 @@ public class AppActivityTest {
         MyBridge.firebaseValueLog("buy", "gems,shop,50");
         assertEquals(1, count(TRACKER + "{category=buy, action=gems, label=shop, value=50}"));
         MyBridge.firebaseValueLog("buy", "gems,shop");
+        MyBridge.firebaseValueLog("buy", "gems,shop,4.99");
         assertEquals(1, logs().stream().filter(log -> log.contains("category=buy")).count());
     }
 

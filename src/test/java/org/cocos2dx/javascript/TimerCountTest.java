@@ -15,12 +15,14 @@ public class TimerCountTest {
     final List<Object> fired = new ArrayList<>();
     final ComputeCallBack record = fired::add;
 
-    /** Runs n ticks as the one-second timer would. */
+    /** Runs n ticks as the one-second timer would; its own ticks wait for the lock and find it paused. */
     static void tick(int n) {
         for (int i = 0; i < n; i++) {
-            TimerCount.getInstance().Continue();
-            TimerCount.getInstance().AddTime();
-            TimerCount.getInstance().Pause();
+            synchronized (TimerCount.getInstance()) {
+                TimerCount.getInstance().Continue();
+                TimerCount.getInstance().AddTime();
+                TimerCount.getInstance().Pause();
+            }
         }
     }
 
@@ -69,6 +71,28 @@ public class TimerCountTest {
         tick(3);
         assertEquals(2, fired.size());
         assertSame(record, timer.GetFreeCallback("always"));
+    }
+
+    @Test
+    public void aOneShotRestartedByItsOwnCallbackFiresAgain() {
+        timer.CreateDelayTimeOne("retry", 1, param -> {
+            fired.add(param);
+            timer.CreateDelayTimeOne("retry", 1, record, "again");
+        }, "first");
+        tick(6);
+        assertEquals(List.of("first", "again"), fired);
+    }
+
+    @Test
+    public void removingBeforeTheNextTickStopsAStagedTimerAndCreatingAgainKeepsIt() {
+        timer.CreateDelayTimeOne("staged", 1, record, "staged");
+        timer.RemoveTimer("staged");
+        timer.CreateDelayTimeOne("running", 1, record, "first");
+        tick(1);
+        timer.RemoveTimer("running");
+        timer.CreateDelayTimeOne("running", 1, record, "again");
+        tick(5);
+        assertEquals(List.of("again"), fired);
     }
 
     @Test
