@@ -85,7 +85,7 @@ public class TimerCount {
 
         for(Iterator<String> iterator = dicAddTeam.keySet().iterator(); iterator.hasNext();)
         {
-            String key = (String)iterator.next();
+            String key = iterator.next();
             dicRunTeam.put(key, dicAddTeam.get(key));
         }
         dicAddTeam.clear();
@@ -178,8 +178,7 @@ public class TimerCount {
     }
     public ComputeCallBack GetFreeCallback(String strTimerName)
     {
-        ComputeCallBack temp = mCallbackList.get(strTimerName);
-        return temp;
+        return mCallbackList.get(strTimerName);
     }
 
     public void CheckTimer()
@@ -187,7 +186,7 @@ public class TimerCount {
         Timerc tOne ;
         for(Iterator<String> iterator = dicRunTeam.keySet().iterator(); iterator.hasNext();)
         {
-            String key = (String)iterator.next();
+            String key = iterator.next();
             tOne = dicRunTeam.get(key);
             // Already retired; skipped until AddDeleteTimer removes it.
             if(dicDeleteKey.indexOf(tOne.strTimerName) > -1)
