@@ -448,15 +448,12 @@ public class SDKCocos {
      */
     public void CallbackJsNew(String type ,String event,String parm)
     {
-        final String type0 = type;
-        final String event0 = event;
-        final String parm0 = parm;
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 // Loads the AdManager module each time, so the next statement can call it.
                 Cocos2dxJavascriptJavaBridge.evalString("var AdManager = require(\"AdManager\");");
-                Cocos2dxJavascriptJavaBridge.evalString("AdManager.AdmobCallback(\"" + type0 + "\",\"" + event0 + "\",\"" + parm0 + "\");");
+                Cocos2dxJavascriptJavaBridge.evalString("AdManager.AdmobCallback(\"" + type + "\",\"" + event + "\",\"" + parm + "\");");
             }
         });
         Log("CallbackJsNew " + type + " " + event + " " + parm);
