@@ -386,23 +386,23 @@ public class SDKCocos {
         // For example, "level,3;mode,hard" gives level=3 as an int and mode="hard" as a string.
         // Each pair is also sent to Google Analytics with the event as category, the key as action
         // and the value as label.
-        Bundle PramBundle = new Bundle();
+        Bundle paramBundle = new Bundle();
         int index = 0;
         if(value.indexOf(';') >= 0){
-            String[] alc = value.split(";");
-            for(int i=0;i<alc.length;i++) {
-                index = alc[i].indexOf(',');
+            String[] pairs = value.split(";");
+            for(int i=0;i<pairs.length;i++) {
+                index = pairs[i].indexOf(',');
                 // A pair without a comma ends the call. Pairs before it have already gone to
                 // Google Analytics, but nothing is sent to Firebase or Facebook.
                 if(index < 0) return ;
-                String key = alc[i].substring(0, index);
-                String v = alc[i].substring(index + 1);
+                String key = pairs[i].substring(0, index);
+                String v = pairs[i].substring(index + 1);
                 // Digits-only values that fit an int are stored as int. Empty values, longer digit
                 // runs and values with a sign or a decimal point stay strings.
                 if (isNumeric(v) == true)
-                    PramBundle.putInt(key, Integer.parseInt(v));
+                    paramBundle.putInt(key, Integer.parseInt(v));
                 else
-                    PramBundle.putString(key, v);
+                    paramBundle.putString(key, v);
                 SendGARequestStr(event, key, v);
             }
         }else{
@@ -411,24 +411,24 @@ public class SDKCocos {
             String key = value.substring(0, index);
             String v = value.substring(index+1);
             if(isNumeric(v) == true)
-                PramBundle.putInt(key, Integer.parseInt(v));
+                paramBundle.putInt(key, Integer.parseInt(v));
             else
-                PramBundle.putString(key, v);
+                paramBundle.putString(key, v);
             SendGARequestStr(event, key, v);
         }
         Log("firebaseLog " + event + " " + value);
-        mFirebaseAnalytics.logEvent(event, PramBundle);
-        mFacebookLogger.logEvent(event, PramBundle);
+        mFirebaseAnalytics.logEvent(event, paramBundle);
+        mFacebookLogger.logEvent(event, paramBundle);
     }
     public void firebaseValueLog(String event,String value)
     {
         // Expects "action,label,number". For example, "buy,gems,50" sends action buy, label gems
         // and value 50 under the event as category. Fewer than three fields, or a third that isn't
         // an int, sends nothing, and extra fields are ignored.
-        String[] zu = value.split(",");
-        if(zu.length >= 3) {
+        String[] fields = value.split(",");
+        if(fields.length >= 3) {
             try {
-                SendGARequestLong(event, zu[0], zu[1], Integer.parseInt(zu[2]));
+                SendGARequestLong(event, fields[0], fields[1], Integer.parseInt(fields[2]));
             } catch (NumberFormatException e) {
             }
         }
@@ -489,21 +489,21 @@ public class SDKCocos {
         return true;
     }
 
-    public void SendGARequestStr(String catory, String action, String label){
+    public void SendGARequestStr(String category, String action, String label){
         // a function to send a google analytic package .
 
         mTracker.send(new HitBuilders.EventBuilder()
-                .setCategory(catory)
+                .setCategory(category)
                 .setAction(action)
                 .setLabel(label)
                 .build());
     }
 
-    public void SendGARequestLong(String catory, String action, String label, long value){
+    public void SendGARequestLong(String category, String action, String label, long value){
         // a function to send a google analytic package .
 
         mTracker.send(new HitBuilders.EventBuilder()
-                .setCategory(catory)
+                .setCategory(category)
                 .setAction(action)
                 .setLabel(label)
                 .setValue(value)
